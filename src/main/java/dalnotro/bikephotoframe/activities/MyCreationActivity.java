@@ -63,7 +63,7 @@ public class MyCreationActivity extends AppCompatActivity implements
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadPhotos();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }
         } else {
             loadPhotos();
@@ -93,11 +93,12 @@ public class MyCreationActivity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only request code 5 is handled. If permission is denied, it is asked for again while
-            // it is still not granted.
+            // The storage permission is asked for with request code 5. Once granted, initViews
+            // loads the photos and shows them; if denied, it is asked for again while it is still
+            // not granted.
             case 5:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    loadPhotos();
+                    initViews();
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);

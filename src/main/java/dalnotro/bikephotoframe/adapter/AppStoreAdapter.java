@@ -95,7 +95,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // If no app can open the link, startActivity throws and a toast is shown
                         // instead.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
