@@ -172,6 +172,16 @@ public class EditorTest {
     }
 
     @Test
+    public void failedWriteKeepsTheEditorOpenAndSaysSo() throws Exception {
+        // a file where the folder should be: the JPEG can't be written
+        new File(Environment.getExternalStorageDirectory(), PhotoStore.folderName).createNewFile();
+        editor.findViewById(R.id.iv_save).performClick();
+        assertFalse(editor.isFinishing());
+        assertEquals(null, ImageEditingActivity.savedPath);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelledPickOpensNoEditor() {
         SelectFrameActivity select = Robolectric.buildActivity(SelectFrameActivity.class).setup().get();
         ((AdapterView<?>) select.findViewById(R.id.framesGridView)).performItemClick(null, 0, 0);

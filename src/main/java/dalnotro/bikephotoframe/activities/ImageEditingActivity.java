@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.a_2;
 import com.facebook.ads.g;
@@ -108,10 +109,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into PhotoStore.folderName under external
-     * storage. Any exception is printed and swallowed, so callers carry on whether or not the
-     * write succeeded.
+     * storage. Any exception is printed, savedPath is cleared and false is returned, so callers
+     * can tell a failed write from a saved photo.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File mBasePath = Environment.getExternalStorageDirectory();
         File dir = new File(mBasePath.getAbsolutePath() + "/" + PhotoStore.folderName);
         dir.mkdirs();
@@ -122,8 +123,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         final File mfile = new File(dir, photoFile);
         mfile.renameTo(mfile);
         String file = "file://" + mBasePath.getAbsolutePath() + "/" + PhotoStore.folderName + photoFile;
-        // This is set before the write is attempted, so it holds a path even when the write below
-        // fails.
+        // This is set before the write is attempted and cleared again if the write below fails.
         savedPath = mBasePath.getAbsolutePath() + "/" + PhotoStore.folderName + photoFile;
         Log.d("cache uri=", file);
         OutputStream out;
@@ -134,8 +134,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             out.close();
             // The scan broadcast is sent only after the stream is closed without an exception.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file))));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
+            return false;
         }
     }
 
@@ -603,9 +606,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void saveAndFinish() {
         // Order matters here: capture, then write, then report the result and finish. savedBitmap
-        // keeps the capture even if the write fails.
+        // keeps the capture even if the write fails; then the editor stays open and says so.
         savedBitmap = captureLayout(mainFrame);
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_LONG).show();
+            return;
+        }
         setResult(RESULT_OK);
         finish();
         // Called after finish(). Nothing is shown unless a() returns true.

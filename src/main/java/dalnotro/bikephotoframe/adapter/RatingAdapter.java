@@ -24,7 +24,7 @@ public class RatingAdapter extends BaseAdapter {
     private ArrayList<AppInfo> items = new ArrayList<>();
     private Activity activity;
     /**
-     * Raw ratings fall in [minRating, maxRating) before they are rounded to one decimal.
+     * Raw ratings fall in [minRating, maxRating) before they are cut to one decimal.
      */
     private double maxRating = 4.9;
     private double minRating = 4.3;
@@ -82,15 +82,14 @@ public class RatingAdapter extends BaseAdapter {
 
         // Shows a random rating between minRating and maxRating with its matching star image
         for (int i = 0; i < items.size(); i++) {
-            // Example: nextDouble() of 0.5 gives 4.3 + 0.6 × 0.5 = 4.6, shown as "4.6". Draws from
-            // 4.85 up round to "4.9". Each pass writes to the same views, so only the last
-            // matching draw stays.
+            // Example: nextDouble() of 0.5 gives 4.3 + 0.6 × 0.5 = 4.6, shown as "4.6". Cutting,
+            // not rounding, keeps every draw in 4.3 to 4.8. Each pass writes to the same views, so
+            // only the last draw stays.
             rating = minRating + (maxRating - minRating) * r.nextDouble();
             // Locale.US keeps the decimal point a dot so the string comparisons below can match.
-            String str = String.format(Locale.US, "%.1f", rating);
+            String str = String.format(Locale.US, "%.1f", Math.floor(rating * 10) / 10);
             Log.d("GifHeaderParser", "getView: string " + str);
-            // Only 4.3 to 4.8 have a case. A "4.9" leaves text and star as they were, which on a
-            // recycled row means its earlier value.
+            // 4.3 to 4.8 each have a case.
             if (str.equals("4.8")) {
 
                 exitholder.ratingText.setText("4.8");

@@ -20,7 +20,7 @@ public class StickerAdapter extends BaseAdapter {
     ArrayList<Integer> stickers = new ArrayList<Integer>();
     int screenWidth;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StickerAdapter(Activity activity, ArrayList<Integer> stickers) {
         this.activity = activity;
