@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -66,14 +67,23 @@ public class MyCreationActivityTest {
         return (GridView) activity.findViewById(R.id.photosGridView);
     }
 
+    /** Glide decodes off the main thread and posts the result back to it. */
+    private static Drawable loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
+    }
+
     @Test
-    public void listsTheSavedPhotosNewestFirstAndBackCloses() {
+    public void listsTheSavedPhotosNewestFirstAndBackCloses() throws Exception {
         MyCreationActivity activity = open(true);
         assertEquals(View.VISIBLE, grid(activity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.novideoimage).getVisibility());
         assertEquals(2, grid(activity).getChildCount());
         assertEquals(newer.getPath(), PhotoStore.photos.get(0));
-        assertNotNull(((ImageView) grid(activity).getChildAt(0).findViewById(R.id.imgIcon)).getDrawable());
+        assertNotNull(loaded((ImageView) grid(activity).getChildAt(0).findViewById(R.id.imgIcon)));
         activity.findViewById(R.id.icBack).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindAppStore(AppStoreHolder viewHolder, int pos) {
         viewHolder.name.setText(items.get(pos).getName());
-        g_2.b(context).a(items.get(pos).getIconUrl()).h().a().a(R.mipmap.ic_launcher).a(viewHolder.logo);
+        Glide.with(context).load(items.get(pos).getIconUrl()).asBitmap().centerCrop().placeholder(R.mipmap.ic_launcher).into(viewHolder.logo);
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ExitAltAdapter extends BaseAdapter {
         }
         // Rebound on every call, since a recycled row still holds its previous entry.
         exitholder.name.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIconUrl()).a().a(R.mipmap.ic_launcher).c().a(exitholder.logo);
+        Glide.with(activity).load(items.get(position).getIconUrl()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(exitholder.logo);
         System.gc();
         return convertView;
     }

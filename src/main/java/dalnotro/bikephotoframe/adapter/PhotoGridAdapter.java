@@ -18,7 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
         });
 
-        g_2.a(activity).a(photoPaths.get(position)).h().a(photoholder.photo);
+        Glide.with(activity).load(photoPaths.get(position)).asBitmap().into(photoholder.photo);
         System.gc();
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -75,7 +75,7 @@ public class RatingAdapter extends BaseAdapter {
             exitholder = (RatingHolder) convertView.getTag();
         }
         exitholder.name.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIconUrl()).a().a(R.mipmap.ic_launcher).c().a(exitholder.logo);
+        Glide.with(activity).load(items.get(position).getIconUrl()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(exitholder.logo);
         // A new Random on each call, so the same row can show a different rating each time it is
         // rebound, for example on scroll.
         Random r = new Random();
