@@ -23,10 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +63,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     public static String savedPath;
 
-    private g fbInterstitial;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private InterstitialAd fbInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     private ImageView photoView;
     private SeekBar brightnessBar;
@@ -180,47 +182,47 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadFbInterstitial() {
-        fbInterstitial = new g(this, getResources().getString(R.string.fb_interstitial));
-        // The e callback calls a() again, the same call that is made once after the listener is
+        fbInterstitial = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        // A dismissed ad loads the next one, the same call that is made once after the listener is
         // registered.
-        fbInterstitial.a(new i() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
-                fbInterstitial.a();
+            public void onInterstitialDismissed(Ad ad) {
+                fbInterstitial.loadAd();
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
-        // Nothing happens unless the object exists and b() returns true.
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        // Nothing happens unless the object exists and an ad is loaded.
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -359,38 +361,38 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
     };
 
-    private com.google.android.gms.ads.h createAdMobInterstitial() {
-        com.google.android.gms.ads.h adMobIntersititial = new com.google.android.gms.ads.h(ImageEditingActivity.this);
-        adMobIntersititial.a(getString(R.string.interstitial_full_screen));
-        adMobIntersititial.a(new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.InterstitialAd createAdMobInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(ImageEditingActivity.this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // request the next ad
                 loadAdMobInterstitial();
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
         });
 
-        return adMobIntersititial;
+        return interstitial;
     }
 
     private void loadAdMobInterstitial() {
-        c_2 adRequest = new c_2.a().a();
-        adMobInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
     }
 
     private void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -614,7 +616,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
         setResult(RESULT_OK);
         finish();
-        // Called after finish(). Nothing is shown unless a() returns true.
+        // Called after finish(). Nothing is shown unless an ad is loaded.
         showAdMobInterstitial();
     }
 }
