@@ -44,15 +44,14 @@ public class AppStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return (inflateHolder(viewGroup, i));
+        return inflateHolder(viewGroup, viewType);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int pos = i;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
 
         // This cast holds because inflateHolder only ever creates AppStoreHolder rows.
         bindAppStore((AppStoreHolder) viewHolder, pos);

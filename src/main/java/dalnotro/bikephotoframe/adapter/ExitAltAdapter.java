@@ -57,7 +57,6 @@ public class ExitAltAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
         final ExitAltHolder exitholder;
         // Child views are looked up once per created row and kept in the tag for later reuse.
         if (convertView == null) {

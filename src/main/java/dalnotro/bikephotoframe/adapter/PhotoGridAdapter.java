@@ -101,8 +101,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay()
                         .getMetrics(displayMetrics);
-                int dialogWidthDouble = (int) (displayMetrics.heightPixels * 1.0);
-                int dialogWidthInt = (int) (displayMetrics.widthPixels * 1.0);
+                int dialogHeight = displayMetrics.heightPixels;
+                int dialogWidth = displayMetrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -111,9 +111,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                         .getAttributes();
                 wlmp.windowAnimations = R.style.DialogAnimation;
                 dialog.setContentView(R.layout.fullscreenimage);
-                // setLayout takes width then height. dialogWidthInt carries the screen width and
-                // dialogWidthDouble the screen height, so the image fills the display.
-                dialog.getWindow().setLayout(dialogWidthInt, dialogWidthDouble);
+                // setLayout takes width then height: the screen's, so the image fills the display.
+                dialog.getWindow().setLayout(dialogWidth, dialogHeight);
                 dialog.setCanceledOnTouchOutside(true);
 
                 ImageView imgDisplay = (ImageView) dialog.findViewById(R.id.imgDisplay);
@@ -158,8 +157,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 // gallery drops the deleted image.
                                 activity.sendBroadcast(new Intent(
                                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                                        .fromFile(new File(String
-                                                .valueOf(file)))));
+                                        .fromFile(file)));
 
                                 // Refreshes the grid. If the list is now empty, a toast says no
                                 // images remain.

@@ -1,7 +1,6 @@
 package dalnotro.bikephotoframe.adapter;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,6 @@ public class RatingAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         final RatingHolder exitholder;
         if (convertView == null) {
 
@@ -88,7 +86,7 @@ public class RatingAdapter extends BaseAdapter {
             rating = minRating + (maxRating - minRating) * r.nextDouble();
             // Locale.US keeps the decimal point a dot so the string comparisons below can match.
             String str = String.format(Locale.US, "%.1f", Math.floor(rating * 10) / 10);
-            Log.d("GifHeaderParser", "getView: string " + str);
+            Log.d("RatingAdapter", "getView: string " + str);
             // 4.3 to 4.8 each have a case.
             if (str.equals("4.8")) {
 

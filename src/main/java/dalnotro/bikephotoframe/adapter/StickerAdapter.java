@@ -68,7 +68,7 @@ public class StickerAdapter extends BaseAdapter {
             stickerholder = (StickerHolder) convertView.getTag();
         }
         // Set on every bind because a recycled cell still shows the previous sticker.
-        stickerholder.sticker.setImageResource(stickers.get(position).intValue());
+        stickerholder.sticker.setImageResource(stickers.get(position));
         System.gc();
         return convertView;
     }
